@@ -147,8 +147,8 @@ public abstract class AbstractControllerTest {
 	}
 
 	/**
-	 * Only 500, 400 and 404 have their own matcher. Any other status, such as 201, is checked as
-	 * 200 OK.
+	 * 500, 400 and 404 have their own matcher. Any other status, such as 201, is checked as its
+	 * own code.
 	 */
 	private ResultMatcher getResultMatcher(HttpStatus httpStatus) {
 		switch (httpStatus) {
@@ -160,7 +160,7 @@ public abstract class AbstractControllerTest {
 			return MockMvcResultMatchers.status().isNotFound();
 
 		default:
-			return MockMvcResultMatchers.status().isOk();
+			return MockMvcResultMatchers.status().is(httpStatus.value());
 		}
 	}
 
