@@ -8,6 +8,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.IOException;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -165,7 +166,7 @@ public abstract class AbstractControllerTest {
 	}
 
 	protected String getHttpResponseContent() throws UnsupportedEncodingException {
-		return getMvcResult().getResponse().getContentAsString();
+		return getMvcResult().getResponse().getContentAsString(StandardCharsets.UTF_8);
 	}
 
 	protected MvcResult getMvcResult() {

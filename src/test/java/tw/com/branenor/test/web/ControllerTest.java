@@ -94,11 +94,11 @@ public class ControllerTest extends AbstractControllerTest {
 
 		givenRequestMethodAndRequestUrl(RequestMethod.POST, "/messages", MediaType.APPLICATION_JSON, MediaType.APPLICATION_JSON);
 		whenRequestHeader("X-User", "ann");
-		whenRequestContent("{\"text\":\"hello\"}");
+		whenRequestContent("{\"text\":\"你好\"}");
 		thenHttpStatusIs(HttpStatus.CREATED);
-		assertThat(getHttpResponseContentAs(Message.class).getText()).isEqualTo("ann: hello");
+		assertThat(getHttpResponseContentAs(Message.class).getText()).isEqualTo("ann: 你好");
 		assertThat(getHttpResponseContentAs(new TypeReference<Map<String, String>>() {
-		})).containsEntry("text", "ann: hello");
+		})).containsEntry("text", "ann: 你好");
 
 		givenRequestMethodAndRequestUrl(RequestMethod.GET, "/home", null);
 		thenHttpStatusIs(HttpStatus.OK);
