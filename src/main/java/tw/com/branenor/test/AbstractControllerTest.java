@@ -173,13 +173,12 @@ public abstract class AbstractControllerTest {
 		return mvcResult;
 	}
 
-	@SuppressWarnings("unchecked")
 	protected <T> T getHttpResponseContentAs(TypeReference<T> typeReferenceOf) throws JsonParseException, JsonMappingException, IOException {
-		return (T) objectMapper.readValue(getHttpResponseContent(), typeReferenceOf);
+		return objectMapper.readValue(getHttpResponseContent(), typeReferenceOf);
 	}
 
 	protected <T> T getHttpResponseContentAs(Class<T> classOf) throws JsonParseException, JsonMappingException, IOException {
-		return (T) objectMapper.readValue(getHttpResponseContent(), classOf);
+		return objectMapper.readValue(getHttpResponseContent(), classOf);
 	}
 
 	/**
@@ -187,7 +186,7 @@ public abstract class AbstractControllerTest {
 	 * data elements are deserialized.
 	 */
 	protected <T extends Serializable> GridResponse<T> getHttpResponseContentAsGrid() throws JsonParseException, JsonMappingException, IOException {
-		return (GridResponse<T>) objectMapper.readValue(getHttpResponseContent(), new TypeReference<GridResponse<T>>() {
+		return objectMapper.readValue(getHttpResponseContent(), new TypeReference<GridResponse<T>>() {
 		});
 	}
 }

@@ -2,7 +2,6 @@ package tw.com.branenor.test.data.page;
 
 import java.beans.ConstructorProperties;
 import java.io.Serializable;
-import java.util.Collection;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
@@ -134,9 +133,9 @@ public class GridResponseAssert<T extends Serializable> implements AssertDelegat
    * @see GridResponse#getData()
    */
   public AbstractIterableAssert<?, Iterable<? extends T>, T, ObjectAssert<T>> data() {
-    // The raw casts only bridge AssertJ's generic return type to this signature. Elements are not
+    // The raw cast only bridges AssertJ's generic return type to this signature. Elements are not
     // converted.
-    return (AbstractIterableAssert) Assertions.assertThat((Iterable) actual.getData());
+    return Assertions.assertThat((Iterable) actual.getData());
   }
 
   /**
@@ -211,10 +210,9 @@ public class GridResponseAssert<T extends Serializable> implements AssertDelegat
     // The data is sorted into a copy and compared with its original order element by element using
     // equals. For example, data [3, 1, 2] under ascending order gives the copy [1, 2, 3], and the
     // first check, 3 against 1, fails. The sort is stable, so elements the comparator treats as
-    // equal never fail, and empty data always passes. Data that is not a Collection throws
-    // ClassCastException.
-    Object[] sorted = ((Collection) actual.getData()).stream().sorted(comparator).toArray();
-    Iterator<T> it = ((Collection) actual.getData()).iterator();
+    // equal never fail, and empty data always passes.
+    Object[] sorted = actual.getData().stream().sorted(comparator).toArray();
+    Iterator<T> it = actual.getData().iterator();
     for (Object expected : sorted) {
       Assertions.assertThat(it.next()).isEqualTo(expected);
     }
