@@ -18,7 +18,7 @@ public class SortComparator<T> implements Comparator<T> {
 	private final Sort sort;
 
 	public SortComparator(Sort.Order order, Sort.Order... rest) {
-		this(CollectionUtils.contact(order, rest));
+		this(CollectionUtils.concat(order, rest));
 	}
 
 	public SortComparator(List<Sort.Order> orders) {
@@ -33,7 +33,7 @@ public class SortComparator<T> implements Comparator<T> {
 	}
 
 	public SortComparator(Sort.Direction direction, String property, String... rest) {
-		this(direction, CollectionUtils.contact(property, rest));
+		this(direction, CollectionUtils.concat(property, rest));
 	}
 
 	public SortComparator(Sort.Direction direction, List<String> properties) {

@@ -16,7 +16,7 @@ public final class CollectionUtils {
 	 * @return the first value followed by the rest, as a list
 	 */
 	@SafeVarargs
-	public static <T> List<T> contact(T first, T... rest) {
+	public static <T> List<T> concat(T first, T... rest) {
 		List<T> result = new ArrayList<>(rest.length + 1);
 		result.add(first);
 		Collections.addAll(result, rest);

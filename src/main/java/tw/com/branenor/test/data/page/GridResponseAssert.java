@@ -113,7 +113,7 @@ public class GridResponseAssert<T extends Serializable> implements AssertDelegat
    */
   public GridResponseAssert<T> statusIn(HttpStatus status, HttpStatus... rest) {
     // At least one status is required, so the allowed set cannot be passed empty.
-    Assertions.assertThat(actual.getStatus()).isIn(CollectionUtils.contact(status, rest));
+    Assertions.assertThat(actual.getStatus()).isIn(CollectionUtils.concat(status, rest));
     return this;
   }
 
@@ -123,7 +123,7 @@ public class GridResponseAssert<T extends Serializable> implements AssertDelegat
    * @see GridResponse#getStatus()
    */
   public GridResponseAssert<T> statusNotIn(HttpStatus status, HttpStatus... rest) {
-    Assertions.assertThat(actual.getStatus()).isNotIn(CollectionUtils.contact(status, rest));
+    Assertions.assertThat(actual.getStatus()).isNotIn(CollectionUtils.concat(status, rest));
     return this;
   }
 
